@@ -7,11 +7,12 @@ import javax.swing.Icon;
 import torn.omea.gui.ObjectSpace;
 import torn.omea.gui.models.ObjectChangesListener;
 import torn.omea.gui.models.ObjectChangesSupport;
+import torn.omea.gui.models.ObjectContentModel;
 import torn.omea.gui.models.ObjectFunctionModel;
 import torn.omea.gui.models.ObjectTransferSupport;
 import torn.omea.gui.models.ResultUnavailableException;
 
-public class DefaultPresentation<O> extends ObjectTransferSupport implements ObjectPresentation<O> {
+public class DefaultPresentation<O> extends ObjectTransferSupport implements ObjectContentModel<O> {
     private final ObjectSpace space;
 
     private ObjectFunctionModel<O, Icon> icon;

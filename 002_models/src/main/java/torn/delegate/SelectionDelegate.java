@@ -1,0 +1,5 @@
+package torn.delegate;
+
+public interface SelectionDelegate {
+    public void objectSelected(Object object);
+}

@@ -1,0 +1,5 @@
+package torn.omea.framework.core;
+
+public interface OmeaObjectId {
+    public OmeaPool getPool();
+}

@@ -1,0 +1,5 @@
+package torn.omea.gui;
+
+public interface ObjectSpace {
+    public boolean isValid(Object object);
+}

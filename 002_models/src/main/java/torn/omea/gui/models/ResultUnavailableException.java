@@ -1,0 +1,4 @@
+package torn.omea.gui.models;
+
+public class ResultUnavailableException extends Exception {
+}

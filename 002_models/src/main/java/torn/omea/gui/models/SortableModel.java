@@ -1,0 +1,7 @@
+package torn.omea.gui.models;
+
+import java.util.Comparator;
+
+public interface SortableModel {
+    public void sortUsingModels(ObjectFunctionModel sortBy, Comparator sortMethod);
+}

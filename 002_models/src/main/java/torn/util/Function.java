@@ -1,0 +1,5 @@
+package torn.util;
+
+public interface Function {
+    public Object invoke(Object... arguments);
+}

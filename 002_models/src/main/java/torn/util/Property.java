@@ -1,0 +1,19 @@
+package torn.util;
+
+public class Property {
+    private final String name;
+    private final Object value;
+
+    public Property(String name, Object value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+}
