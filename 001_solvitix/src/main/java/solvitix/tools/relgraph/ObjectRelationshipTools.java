@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.regex.Pattern;
 
 import javax.swing.JMenuBar;
 import javax.swing.JScrollPane;
@@ -80,7 +81,7 @@ public class ObjectRelationshipTools
 			OmeaObject object = (OmeaObject) allObjects.next();
 			String content = getContent(object.getId());
 
-			if ((content != null) && (content.indexOf(referenceText) != -1))
+			if ((content != null) && Pattern.compile(Pattern.quote(referenceText) + "(?!\\d)").matcher(content).find())
 				output.add(object.getId());
 		}
 
