@@ -25,10 +25,6 @@ public class SimplePool implements OmeaPool {
         return new Id((Long) key);
     }
 
-    public String toString() {
-        return id;
-    }
-
     public class Id implements OmeaObjectId {
         private final Long key;
 

@@ -16,10 +16,6 @@ public abstract class AbstractObjectSetModel<O> extends ObjectTransferSupport im
         this.space = space;
     }
 
-    public ObjectSpace getSpace() {
-        return space;
-    }
-
     protected abstract Set<O> createObjects();
 
     public Set<O> getObjects() {
@@ -33,7 +29,7 @@ public abstract class AbstractObjectSetModel<O> extends ObjectTransferSupport im
     }
 
     public boolean contains(Object object) {
-        return getObjects().contains(object);
+        return space.isValid(object) && getObjects().contains(object);
     }
 
     public void resetAll() {
@@ -47,10 +43,6 @@ public abstract class AbstractObjectSetModel<O> extends ObjectTransferSupport im
 
     public void addObjectSetListener(ObjectSetListener<? super O> listener) {
         listeners.add(listener);
-    }
-
-    public void removeObjectSetListener(ObjectSetListener<? super O> listener) {
-        listeners.remove(listener);
     }
 
     private ArrayList<ObjectSetListener<? super O>> listeners() {

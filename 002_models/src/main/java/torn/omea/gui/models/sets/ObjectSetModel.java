@@ -13,8 +13,6 @@ public interface ObjectSetModel<O> extends ObjectTransferModel {
 
     public void addObjectSetListener(ObjectSetListener<? super O> listener);
 
-    public void removeObjectSetListener(ObjectSetListener<? super O> listener);
-
     public void resetAll();
 
     public void startLazyLoading();

@@ -14,10 +14,6 @@ public abstract class AbstractObjectTreeModel extends ObjectTransferSupport impl
         listeners.add(listener);
     }
 
-    public void removeObjectTreeListener(ObjectTreeListener listener) {
-        listeners.remove(listener);
-    }
-
     protected void fireObjectInserted(Object parent, int index, Object child) {
         if (!ignoreFire) {
             for (ObjectTreeListener listener : new ArrayList<ObjectTreeListener>(listeners)) {

@@ -20,6 +20,4 @@ public interface ObjectTreeModel extends ObjectTransferModel {
     public boolean isLeaf(Object node);
 
     public void addObjectTreeListener(ObjectTreeListener listener);
-
-    public void removeObjectTreeListener(ObjectTreeListener listener);
 }
