@@ -29,11 +29,11 @@ import solvitix.tools.relgraph.ObjectRelationshipTools;
 import solvitix.types.palio.PalioEnvironment;
 
 import palio.application.gui.CommonFrame;
+import palio.services.designer.PalioMetaData;
 
 import stubs.PalioServer;
 
 import torn.omea.framework.core.OmeaObjectId;
-import torn.omea.framework.core.OmeaPool;
 import torn.omea.gui.selectors.Selector;
 
 /** The program joined as the start joins it, on the example portal, and the means to drive its windows. */
@@ -61,8 +61,20 @@ public class Ui {
         });
     }
 
-    public static OmeaObjectId id(OmeaPool pool, long key) {
-        return pool.getObjectId(key);
+    public static OmeaObjectId t(long key) {
+        return PalioMetaData.types().getObjectId(key);
+    }
+
+    public static OmeaObjectId o(long key) {
+        return PalioMetaData.objects().getObjectId(key);
+    }
+
+    public static OmeaObjectId p(long key) {
+        return PalioMetaData.pages().getObjectId(key);
+    }
+
+    public Object selected() {
+        return call(() -> selector.getSelectedItem());
     }
 
     public JTree tree() {

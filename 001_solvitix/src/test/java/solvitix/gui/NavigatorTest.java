@@ -1,6 +1,9 @@
 package solvitix.gui;
 
 import static org.junit.Assert.*;
+import static solvitix.Ui.o;
+import static solvitix.Ui.p;
+import static solvitix.Ui.t;
 
 import java.io.File;
 import java.util.Arrays;
@@ -21,7 +24,6 @@ import solvitix.util.Language;
 
 import palio.application.gui.CommonFrame;
 import palio.application.gui.StandardFormFrame;
-import palio.services.designer.PalioMetaData;
 
 import torn.gui.form.Form;
 import torn.omea.framework.core.OmeaObjectId;
@@ -45,18 +47,6 @@ public class NavigatorTest {
         Ui.closeAll();
     }
 
-    private static OmeaObjectId t(long key) {
-        return Ui.id(PalioMetaData.types(), key);
-    }
-
-    private static OmeaObjectId o(long key) {
-        return Ui.id(PalioMetaData.objects(), key);
-    }
-
-    private static OmeaObjectId p(long key) {
-        return Ui.id(PalioMetaData.pages(), key);
-    }
-
     private static Form form(StandardFormFrame frame) {
         return Ui.find(frame, Form.class);
     }
@@ -68,10 +58,6 @@ public class NavigatorTest {
                 form(frame).setField((String) fields[i], fields[i + 1]);
         });
         Ui.press(frame, "OK");
-    }
-
-    private Object selected() {
-        return Ui.call(() -> ui.selector.getSelectedItem());
     }
 
     @Test
@@ -180,9 +166,9 @@ public class NavigatorTest {
     @Test
     public void goToSelectsHeaderOrBodyAndHistoryTellsWhatWasDone() {
         ui.click(p(1), "Go to", "Header");
-        assertEquals(o(2), selected());
+        assertEquals(o(2), ui.selected());
         ui.click(p(1), "Go to", "Body");
-        assertEquals(o(3), selected());
+        assertEquals(o(3), ui.selected());
         assertFalse(ui.item(p(2), "Go to", "Header").isEnabled());
         assertFalse(ui.item(p(2), "Go to", "Body").isEnabled());
         ui.click(o(1), "Go to", "History...");

@@ -1,6 +1,7 @@
 package solvitix.tools.relgraph;
 
 import static org.junit.Assert.*;
+import static solvitix.Ui.o;
 
 import java.util.ArrayList;
 
@@ -14,9 +15,7 @@ import org.junit.Test;
 import solvitix.Ui;
 
 import palio.application.gui.CommonFrame;
-import palio.services.designer.PalioMetaData;
 
-import torn.omea.framework.core.OmeaObjectId;
 
 public class ObjectRelationshipToolsTest {
     private Ui ui;
@@ -29,10 +28,6 @@ public class ObjectRelationshipToolsTest {
     @After
     public void close() {
         Ui.closeAll();
-    }
-
-    private static OmeaObjectId o(long key) {
-        return Ui.id(PalioMetaData.objects(), key);
     }
 
     private static JList list(String title) {
@@ -48,10 +43,6 @@ public class ObjectRelationshipToolsTest {
         });
     }
 
-    private Object selected() {
-        return Ui.call(() -> ui.selector.getSelectedItem());
-    }
-
     @Test
     public void referencedObjectsListedAndDoubleClickSelectsInNavigator() {
         Ui.edt(() -> ui.tools.showReferencedObjects(ui.frame, o(1)));
@@ -59,7 +50,7 @@ public class ObjectRelationshipToolsTest {
         assertEquals("[2, 3]", items(list));
         Ui.edt(() -> list.setSelectedIndex(1));
         Ui.doubleClick(list, 5, 5);
-        assertEquals(o(3), selected());
+        assertEquals(o(3), ui.selected());
     }
 
     @Test
@@ -87,6 +78,6 @@ public class ObjectRelationshipToolsTest {
         GraphView view = Ui.find(Ui.window(CommonFrame.class, "Reference graph"), GraphView.class);
         // o1 in the first column, o2 and o3 in the second, o4 in the third
         Ui.doubleClick(view, 20 + 2 * 220 + 5, 25);
-        assertEquals(o(4), selected());
+        assertEquals(o(4), ui.selected());
     }
 }
