@@ -436,6 +436,7 @@ public class Navigator
 			
 			public void contentChanged()
 			{
+				allObjectsChanged();
 			}
 			
 			public void objectInserted(Object object)

@@ -129,6 +129,8 @@ public class NavigatorTest {
         }
         assertTrue(frame.isShowing());
         assertEquals(PORTAL, ui.dump());
+        Ui.edt(frame::dispose);
+        assertTrue(Ui.call(ui.frame::isEnabled));
     }
 
     @Test

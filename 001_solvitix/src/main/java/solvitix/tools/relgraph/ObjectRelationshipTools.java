@@ -92,6 +92,8 @@ public class ObjectRelationshipTools
 	{
 		
 		String content = getContent(madeByObject);
+		if (content == null)
+			return output;
 		int c;
 		int len = content.length();
 		int i = 0;
@@ -344,7 +346,7 @@ public class ObjectRelationshipTools
 		});
 	}
 
-	private boolean abort;
+	private volatile boolean abort;
 
 	private void startMonitoredProcess(Frame parent, Runnable process)
 	{

@@ -1,9 +1,10 @@
 package solvitix.types.palio;
 
 import java.awt.Component;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import solvitix.gui.actions.CreateOmeaByFormAction;
 import solvitix.gui.actions.EditOmeaByFormAction;
@@ -36,7 +37,7 @@ public abstract class PalioType extends OmeaType implements CommitListener {
     private final String titleAttribute;
     private final ObjectSpace space;
     private final All all = new All();
-    private final ArrayList<Value> values = new ArrayList<Value>();
+    private final Set<Value> values = Collections.newSetFromMap(new WeakHashMap<Value, Boolean>());
 
     protected PalioType(PalioEnvironment env, final OmeaPool pool, String titleAttribute) {
         this.env = env;

@@ -73,7 +73,9 @@ public class ObjectRelationshipToolsTest {
     }
 
     @Test
-    public void referenceGraphLaysOutReferencesAndDoubleClickSelects() {
+    public void referenceGraphLaysOutReferencesAndDoubleClickSelects() throws Exception {
+        // a tag without content
+        ui.server.get(ui.server.get(o(2)).getReference("tag")).setAttribute("content", null);
         Ui.edt(() -> ui.tools.showPartialReferenceGraph(ui.frame, o(1)));
         GraphView view = Ui.find(Ui.window(CommonFrame.class, "Reference graph"), GraphView.class);
         // o1 in the first column, o2 and o3 in the second, o4 in the third

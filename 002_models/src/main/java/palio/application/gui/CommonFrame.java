@@ -50,6 +50,8 @@ public class CommonFrame extends TornFrame {
     }
 
     public void dispose() {
+        if (isVisible())
+            setVisible(false);
         for (Runnable disposable : disposables) {
             disposable.run();
         }

@@ -57,7 +57,7 @@ public class CompoundSetModel<O> extends AbstractObjectSetModel<O> implements Ob
                     }
 
                     public Object next() {
-                        if (currentIterator == null) {
+                        if (!hasNext()) {
                             throw new NoSuchElementException();
                         } else {
                             return currentIterator.next();

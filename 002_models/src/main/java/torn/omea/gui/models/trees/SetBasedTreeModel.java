@@ -38,6 +38,7 @@ public class SetBasedTreeModel extends AbstractObjectTreeModel
         private boolean unavailable = true;
         private Data parent = null;
         private ArrayList<Data> childs = null;
+        private final long serial = dataCount++;
 
         public Data(Object id) {
             assert id != null || root == null;
@@ -46,7 +47,7 @@ public class SetBasedTreeModel extends AbstractObjectTreeModel
 
         public int compareTo(Data o) {
             if (unavailable) {
-                return !o.unavailable ? 1 : object.hashCode() - o.object.hashCode();
+                return !o.unavailable ? 1 : compareIdentity(o);
             } else {
                 if (o.unavailable) {
                     return -1;
@@ -55,10 +56,15 @@ public class SetBasedTreeModel extends AbstractObjectTreeModel
                     if (result != 0) {
                         return result;
                     } else {
-                        return object.hashCode() - o.object.hashCode();
+                        return compareIdentity(o);
                     }
                 }
             }
+        }
+
+        private int compareIdentity(Data o) {
+            int result = Integer.compare(object.hashCode(), o.object.hashCode());
+            return result != 0 ? result : Long.compare(serial, o.serial);
         }
 
         public void hide() {
@@ -191,6 +197,7 @@ public class SetBasedTreeModel extends AbstractObjectTreeModel
 
     private HashMap<Object, Data> objectToData = new HashMap<Object, Data>();
     private HashSet<Object> hiddenObjects = new HashSet<Object>();
+    private long dataCount;
     private final Data root = new Data(null);
 
     public SetBasedTreeModel(ObjectSetModel set,
@@ -268,6 +275,13 @@ public class SetBasedTreeModel extends AbstractObjectTreeModel
                 return;
             data.hide();
             hiddenObjects.remove(id);
+            if (data.childs != null) {
+                for (Data child : data.childs) {
+                    child.parent = root;
+                    child.show();
+                }
+                data.childs = null;
+            }
             return;
         }
 

@@ -99,4 +99,22 @@ public class SetBasedTreeModelTest {
         assertEquals(List.of("p", "b", "c", "a"), children(ROOT));
         assertEquals(List.of("x"), children("p"));
     }
+
+    @Test
+    public void childrenOfARemovedObjectGoToTheRootAndBack() {
+        set.remove("a");
+        assertEquals(List.of("b", "c", "a1"), children(ROOT));
+        set.add("a");
+        assertEquals(List.of("a1"), children("a"));
+    }
+
+    @Test
+    public void keepsObjectsWithEqualHashCodesAndRanksApart() {
+        // "Aa" and "BB" have the same hash code
+        rank.map.putAll(Map.of("Aa", 7, "BB", 7));
+        set.add("Aa");
+        set.add("BB");
+        set.remove("Aa");
+        assertEquals(List.of("BB", "b", "c", "a"), children(ROOT));
+    }
 }
