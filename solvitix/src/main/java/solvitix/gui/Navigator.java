@@ -49,7 +49,6 @@ import torn.omea.framework.models.OmeaModels;
 import torn.omea.gui.ObjectSpace;
 import torn.omea.gui.functions.DynamicFunction;
 import torn.omea.gui.functions.Functions;
-import torn.omea.gui.models.ObjectChangesModel;
 import torn.omea.gui.models.ObjectFunctionModel;
 import torn.omea.gui.models.ObjectTransferModel;
 import torn.omea.gui.models.ResultUnavailableException;
@@ -118,12 +117,12 @@ public class Navigator
 				env.types.cachedPresentationForTree(), objectPresentation, pagePresentation
 		);
 		final SetBasedTreeModel tree = new SetBasedTreeModel(set, parent, title, sortableDataComparator);
-		CommonTree jTree = new CommonTree(tree, (ObjectChangesModel)presentation);
+		CommonTree jTree = new CommonTree(tree, presentation);
 		jTree.setShowsRootHandles(true);
 		jTree.setRootVisible(false);
 		jTree.setCellRenderer(SwingModels.createTreeRenderer(presentation));
 		
-		ObjectTransferModel allTransfers = OmeaModels.compoundTransferModels((ObjectTransferModel)presentation, tree);
+		ObjectTransferModel allTransfers = OmeaModels.compoundTransferModels(presentation, tree);
 		showTable = CommonUIManager.createToggleToolBarButton(new ExtendedAction(
 				new Property(Action.SHORT_DESCRIPTION, Language.getText("objects.show-table")),
 				new Property(Action.SMALL_ICON, ResourceManager.getIcon("cool/table.gif"))

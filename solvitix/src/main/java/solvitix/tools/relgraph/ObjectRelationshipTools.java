@@ -78,7 +78,7 @@ public class ObjectRelationshipTools
 			if (!allObjects.hasNext())
 				break;
 
-			OmeaObject object = (OmeaObject) allObjects.next();
+			OmeaObject object = allObjects.next();
 			String content = getContent(object.getId());
 
 			if ((content != null) && Pattern.compile(Pattern.quote(referenceText) + "(?!\\d)").matcher(content).find())
@@ -127,7 +127,7 @@ public class ObjectRelationshipTools
 					break;
 			}
 
-			OmeaObject object = (OmeaObject) context.get(PalioMetaData.objects().getObjectId(new Long(number)), false);
+			OmeaObject object = context.get(PalioMetaData.objects().getObjectId(Long.valueOf(number)), false);
 			if (object != null)
 				output.add(object.getId());
 		}
@@ -142,7 +142,7 @@ public class ObjectRelationshipTools
 		else
 		{
 			OmeaObject obj = context.get(object);
-			return (String) ((OmeaObject) context.get(obj.getReference("tag"))).getAttribute("content");
+			return (String) context.get(obj.getReference("tag")).getAttribute("content");
 		}
 	}
 
@@ -244,7 +244,7 @@ public class ObjectRelationshipTools
 			if (!allObjects.hasNext())
 				break;
 
-			OmeaObjectId object = ((OmeaObject) allObjects.next()).getId();
+			OmeaObjectId object = allObjects.next().getId();
 			referencedObjects.clear();
 			findObjectReferences(object, referencedObjects);
 			referenceGraph.insertNode(object, referencedObjects);
@@ -267,7 +267,7 @@ public class ObjectRelationshipTools
 			if (abort)
 				return null;
 
-			OmeaObjectId object = (OmeaObjectId) objectsToScan.get(i);
+			OmeaObjectId object = objectsToScan.get(i);
 			if (!scannedObjects.contains(object))
 			{
 				referencedObjects.clear();

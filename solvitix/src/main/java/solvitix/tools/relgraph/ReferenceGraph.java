@@ -42,7 +42,7 @@ public class ReferenceGraph
 	}
 
 	private final HashMap<OmeaObjectId, Node> nodesByObject = new HashMap<OmeaObjectId, Node>();
-	private HashMap nodesByLocation;
+	private HashMap<Point, Node> nodesByLocation;
 
 	public void insertNode(OmeaObjectId object, Collection<OmeaObjectId> referencedObjects)
 	{
@@ -84,7 +84,7 @@ public class ReferenceGraph
 		if (nodesByLocation == null)
 			nodesByLocation = buildNodeByLocationMap();
 
-		return (Node) nodesByLocation.get(new Point(row, column));
+		return nodesByLocation.get(new Point(row, column));
 	}
 
 	public Collection<Node> getNodes()
@@ -92,7 +92,7 @@ public class ReferenceGraph
 		return nodesByObject.values();
 	}
 
-	private HashMap buildNodeByLocationMap()
+	private HashMap<Point, Node> buildNodeByLocationMap()
 	{
 		HashMap<Point, Node> nodesByLocation = new HashMap<Point, Node>();
 

@@ -112,14 +112,14 @@ public class SetBasedTreeModel extends AbstractObjectTreeModel
         private void objectShown() {
             assert root != null;
 
-            ArrayList rootChilds = root.childs;
+            ArrayList<Data> rootChilds = root.childs;
 
             if (rootChilds == null) {
                 return;
             }
 
             for (int i = rootChilds.size() - 1; i >= 0; i--) {
-                Data rootChild = (Data) rootChilds.get(i);
+                Data rootChild = rootChilds.get(i);
                 try {
                     Object childParent = getParentFunction.getResult(rootChild.object);
 
