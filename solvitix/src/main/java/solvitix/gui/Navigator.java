@@ -1,6 +1,7 @@
 package solvitix.gui;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -411,7 +412,7 @@ public class Navigator
 
 	private JToggleButton							showTable;
 	
-	private static final Integer HIGHLIGHT_STYLE = 1;
+	private static final Integer HIGHLIGHT_STYLE = Font.BOLD;
 	
 	public void setUsages(ObjectSetModel<OmeaObjectId> pages, ObjectSetModel<OmeaObjectId> tasks)
 	{

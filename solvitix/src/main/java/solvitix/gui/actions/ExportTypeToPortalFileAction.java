@@ -9,6 +9,7 @@ import java.util.LinkedList;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.swing.Action;
 import javax.swing.SwingUtilities;
 
 import solvitix.types.palio.PalioEnvironment;
@@ -36,7 +37,7 @@ public class ExportTypeToPortalFileAction extends FormBasedAction {
 
     public ExportTypeToPortalFileAction(PalioEnvironment env, Component parent) {
         super(Language.getText("navigator.export-type.title"), Language.getText("navigator.export-type.title"), parent,
-                new Property("ShortDescription", Language.getText("navigator.export-type.description")));
+                new Property(Action.SHORT_DESCRIPTION, Language.getText("navigator.export-type.description")));
 
         this.env = env;
     }
