@@ -261,7 +261,7 @@ public class ExportTypeToPortalFileAction extends FormBasedAction {
                     public void willCompress() {
                         setProgressAndNote(current, Language.getText("navigator.export-type.please-wait.compression"));
                     }
-                };
+                }
 
                 Delegate delegate = new Delegate();
 

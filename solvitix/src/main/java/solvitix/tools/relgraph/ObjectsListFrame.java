@@ -46,9 +46,9 @@ public class ObjectsListFrame extends CommonFrame
 		super(title);
 		objects = new StaticOmeaSetModel(context, "objects");
 
-		OmeaToFunctionBridge functionModelTo = new OmeaToFunctionBridge(objects, context, OmeaFunctions.key(PalioMetaData.objects()));
-		objectsList = new CommonList(SwingModels.createList(new SetBasedListModel(objects, functionModelTo, Comparators.comparable),
-				functionModelTo));
+		OmeaToFunctionBridge keyFunction = new OmeaToFunctionBridge(objects, context, OmeaFunctions.key(PalioMetaData.objects()));
+		objectsList = new CommonList(SwingModels.createList(new SetBasedListModel(objects, keyFunction, Comparators.comparable),
+				keyFunction));
 		setupFrame();
 	}
 
